@@ -44,7 +44,7 @@ public abstract class BaseCheckerActivity extends AppCompatActivity {
     }
 
     private void storeDeviceId() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         Methods.setPref(this, "IMEI", telephonyManager.getDeviceId());
     }
 }
