@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dalvetec.nnalebanon.connectivity.APIService;
+import com.dalvetec.nnalebanon.models.Category;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.snappydb.DB;
 import com.snappydb.DBFactory;
 
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +80,14 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static final String CATEGORIES = "[{\"id\":\"1\",\"title\":\"Politics\"},{\"id\":\"2\",\"title\":\"Economy\"}]";
+
+    /** Caches the CATEGORIES menu, as an earlier categories fetch would have. */
+    public static void cacheCategories() throws Exception {
+        store("list-menu", new Gson().fromJson(CATEGORIES, new TypeToken<ArrayList<Category>>() {
+        }.getType()));
     }
 
     /** Stores a value in the app's SnappyDB, as an earlier run of the app would have. */

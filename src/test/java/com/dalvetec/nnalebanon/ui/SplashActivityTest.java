@@ -7,9 +7,6 @@ import android.view.View;
 import com.dalvetec.nnalebanon.connectivity.Factory;
 import com.dalvetec.nnalebanon.models.NewsEntity;
 import com.dalvetec.nnalebanon.utils.Methods;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.dalvetec.nnalebanon.models.Category;
 import com.snappydb.DBFactory;
 
 import org.junit.Before;
@@ -31,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    static final String CATEGORIES = "[{\"id\":\"1\",\"title\":\"Politics\"},{\"id\":\"2\",\"title\":\"Economy\"}]";
 
     @Rule
     public MockWebServer server = new MockWebServer();
@@ -91,8 +86,7 @@ public class SplashActivityTest {
     @Test
     public void cachedMenuWithNotificationOpensMainThenTheArticle() throws Exception {
         store("language", "en");
-        store("list-menu", new Gson().fromJson(CATEGORIES, new TypeToken<ArrayList<Category>>() {
-        }.getType()));
+        cacheCategories();
         startGranted(new Intent().putExtra("language", "ar").putExtra("id", 2090));
 
         assertEquals(0, runServices());
