@@ -105,7 +105,11 @@ public class NewsFragmentTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent article = shadowOf(app()).getNextStartedActivity();
-        assertEquals("101", ((NewsEntity) Parcels.unwrap(article.getParcelableExtra("object"))).getId());
+        NewsEntity entity = Parcels.unwrap(article.getParcelableExtra("object"));
+        assertEquals("101", entity.getId());
+        assertEquals("Article 101", entity.getTitle());
+        assertEquals("2026-12-01 10:00:00", entity.getDate());
+        assertEquals("Politics", entity.getCategorytitle());
     }
 
     @Test
