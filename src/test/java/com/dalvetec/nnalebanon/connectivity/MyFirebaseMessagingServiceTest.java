@@ -2,6 +2,7 @@ package com.dalvetec.nnalebanon.connectivity;
 
 import com.dalvetec.nnalebanon.utils.Methods;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +18,11 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
+    @Rule
+    public MockWebServer server = new MockWebServer();
+
     @Test
     public void newTokenRegistersTheDevice() throws Exception {
-        MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"success\":1}"));
         System.setProperty(Factory.SERVER_PROPERTY, server.url("/").toString());
         Methods.setPref(app(), "IMEI", "356938035643809");
@@ -33,6 +36,5 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("/notificationNew.php?json=true&do=adddevice&type=1", request.getPath());
         assertEquals("platform=Android&deviceid=push-token-1&name=356938035643809", request.getBody().readUtf8());
         assertEquals("push-token-1", Methods.getPref(app(), "GCM-TOKEN"));
-        server.shutdown();
     }
 }

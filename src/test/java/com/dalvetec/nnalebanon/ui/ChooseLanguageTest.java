@@ -5,6 +5,7 @@ import com.dalvetec.nnalebanon.connectivity.Factory;
 import com.dalvetec.nnalebanon.utils.LocaleHelper;
 import com.snappydb.DBFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,11 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
 
+    @Rule
+    public MockWebServer server = new MockWebServer();
+
     @Test
     public void arabicIsStoredAndTheCategoriesAreFetchedInIt() throws Exception {
-        MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(CATEGORIES));
         System.setProperty(Factory.SERVER_PROPERTY, server.url("/").toString());
         giveDeviceId("356938035643809");
@@ -38,6 +41,5 @@ public class ChooseLanguageTest {
         assertEquals("/appgeneratejson.php?json=true&tab=categories&lang=ar", server.takeRequest().getPath());
         // the next screen speaks the chosen language
         assertEquals("أهم الأخبار", ((MainActivity) openNext()).getSupportActionBar().getTitle());
-        server.shutdown();
     }
 }

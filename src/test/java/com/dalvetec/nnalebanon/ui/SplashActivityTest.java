@@ -1,6 +1,5 @@
 package com.dalvetec.nnalebanon.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -102,7 +101,6 @@ public class SplashActivityTest {
 
     static SplashActivity startGranted(Intent intent) {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        return (SplashActivity) splash;
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 }
