@@ -1,7 +1,6 @@
 package com.dalvetec.nnalebanon.viewholder;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,9 +79,9 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 time = mycursor.getString(mycursor.getColumnIndex("published"));
             }
 
-            // The image URL is passed straight to Uri.parse with no empty check, unlike the linear
-            // row.
-            feed_iv.setImageURI(Uri.parse(mycursor.getString(mycursor.getColumnIndex("imageurl"))));
+            // The String form leaves a null image URL (an item without a picture) with no image; unlike
+            // the linear row, the view is not hidden.
+            feed_iv.setImageURI(mycursor.getString(mycursor.getColumnIndex("imageurl")));
 
             tv_title.setText(mycursor.getString(mycursor.getColumnIndex("title")));
             tv_date.setText(time);

@@ -1,7 +1,6 @@
 package com.dalvetec.nnalebanon.viewholder;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,7 +79,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                 time = mycursor.getString(mycursor.getColumnIndex("published"));
             }
 
-            feed_iv.setImageURI(Uri.parse(mycursor.getString(mycursor.getColumnIndex("imageurl"))));
+            feed_iv.setImageURI(mycursor.getString(mycursor.getColumnIndex("imageurl")));
             tv_title.setText(mycursor.getString(mycursor.getColumnIndex("title")));
             tv_date.setText(time);
             tv_infoType.setText(mycursor.getString(mycursor.getColumnIndex("category_name")));

@@ -139,7 +139,7 @@ public class NewsFragmentTest {
         StringBuilder json = new StringBuilder("[");
         for (int id = from; id >= to; id--) {
             json.append(id == from ? "" : ",").append("{\"id\":\"").append(id).append("\",\"title\":\"Article ").append(id)
-                    .append("\",\"link\":\"/news/").append(id).append("\",\"date\":\"2026-12-01 10:00:00\",\"img\":\"\",")
+                    .append("\",\"link\":\"/news/").append(id).append("\",\"date\":\"2026-12-01 10:00:00\",\"img\":null,")
                     .append("\"categoryid\":\"1\",\"categorytitle\":\"Politics\"}");
         }
         return json.append("]").toString();
