@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.v4.os.ResultReceiver;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -454,7 +455,7 @@ public class APIService extends IntentService {
     }
 
     private void handleAddDevice(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
-        bndl.putString(ACTION, ACTION_SET_CATEGORIES);
+        bndl.putString(ACTION, ACTION_ADD_DEVICE);
         GsonBuilder builder = new GsonBuilder();
         builder.excludeFieldsWithModifiers(16, 128, 8);
         builder.create();
@@ -544,10 +545,10 @@ public class APIService extends IntentService {
                 // Check to see if the entry needs to be updated
                 Uri existingUri = CategoryContract.Entry.CONTENT_URI.buildUpon()
                         .appendPath(Integer.toString(id)).build();
-                if ((match.getTitle() != title) ||
-                        (match.getId() != entry_id) ||
-                        (match.getLink() != link) ||
-                        (match.getDate() != published)) {
+                if (!TextUtils.equals(match.getTitle(), title) ||
+                        !TextUtils.equals(match.getId(), entry_id) ||
+                        !TextUtils.equals(match.getLink(), link) ||
+                        !TextUtils.equals(match.getDate(), published)) {
                     // Update existing record
                     Log.i("NNA", "Scheduling update: " + existingUri);
                     batch.add(ContentProviderOperation.newUpdate(existingUri)

@@ -57,8 +57,8 @@ public class NewsDetailsActivity extends BaseActivity implements ApiResultReceiv
     AppBarLayout vSmoothAppBarLayout;
     Toolbar vToolbar;
     /**
-     * Body text size in sp. The font buttons change it by 1 with no lower or upper bound, so
-     * repeated taps can shrink it to zero or below.
+     * Body text size in sp. The font buttons change it by 1; it goes no lower than 1 and has no
+     * upper bound.
      */
     int textSize = 16;
 
@@ -147,7 +147,7 @@ public class NewsDetailsActivity extends BaseActivity implements ApiResultReceiv
     public void onClick(View v) {
         if (v == btn_font_minus) {
             // The new size applies only to the body text, not to the title or header fields.
-            textSize--;
+            if (textSize > 1) textSize--;
             main_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else if (v == btn_font_plus) {
             textSize++;

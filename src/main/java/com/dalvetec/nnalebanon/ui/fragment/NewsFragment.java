@@ -228,11 +228,13 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     //refresh the content
     private void refreshContent() {
-        // The window is reset inside the delayed task, 300 ms later, not at once. A fresh scroll
-        // listener replaces the old one so its paging state starts over.
+        // The window is reset inside the delayed task, 300 ms later, not at once, and not at all
+        // once the fragment has left its activity. A fresh scroll listener replaces the old one so
+        // its paging state starts over.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 start = 1;
                 end = 40;
                 makeApiCall(mTag, String.valueOf(start), String.valueOf(end), false);
