@@ -79,8 +79,8 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 time = mycursor.getString(mycursor.getColumnIndex("published"));
             }
 
-            // The String form leaves a null image URL (an item without a picture) with no image; unlike
-            // the linear row, the view is not hidden.
+            // The String form leaves a null image URL (an item without a picture) with no image;
+            // unlike the linear row, the view is not hidden.
             feed_iv.setImageURI(mycursor.getString(mycursor.getColumnIndex("imageurl")));
 
             tv_title.setText(mycursor.getString(mycursor.getColumnIndex("title")));
