@@ -84,15 +84,15 @@ public class NewsAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHold
 		{
 		case ITEM_VIEW_TYPE_HEADER:
 			HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-			headerViewHolder.binViewHolder(this);
+			headerViewHolder.bindViewHolder(this);
 			break;
 		case ITEM_VIEW_TYPE_LINEAR:
 			LinearViewHolder linearViewHolder = (LinearViewHolder) viewHolder;
-			linearViewHolder.binViewHolder(this);
+			linearViewHolder.bindViewHolder(this);
 			break;
 		case ITEM_VIEW_TYPE_GRID:
 			GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
-			gridViewHolder.binViewHolder(this);
+			gridViewHolder.bindViewHolder(this);
 			break;
 
 		}

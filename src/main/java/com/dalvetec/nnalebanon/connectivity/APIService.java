@@ -123,11 +123,11 @@ public class APIService extends IntentService {
      * Fetches a single article; the language is passed by the caller here, while the other list
      * requests use the device locale.
      */
-    public static Intent getNewsById(Context context, ResultReceiver receiver, String echannelId, String language) {
+    public static Intent getNewsById(Context context, ResultReceiver receiver, String newsId, String language) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_GET_NEWS_BY_ID);
         i.putExtra("receiver", (Parcelable) receiver);
-        i.putExtra("newsId", echannelId);
+        i.putExtra("newsId", newsId);
         i.putExtra("language", language);
         context.startService(i);
         return i;
@@ -214,7 +214,7 @@ public class APIService extends IntentService {
                         handleGetLatestNews(receiver, bndl, intent);
                         break;
                     case ACTION_GET_NEWS_BY_ID:
-                        handleGetNewById(receiver, bndl, intent);
+                        handleGetNewsById(receiver, bndl, intent);
                         break;
                     case ACTION_SET_TOP_STORIES:
                         handleGetTopStories(receiver, bndl, intent);
@@ -277,7 +277,7 @@ public class APIService extends IntentService {
      * Returns the first article of the response in the bundle under "object", wrapped with
      * Parceler; an empty list still reports success, just without "object".
      */
-    private void handleGetNewById(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
+    private void handleGetNewsById(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_GET_NEWS_BY_ID);
         GsonBuilder builder = new GsonBuilder();
         builder.excludeFieldsWithModifiers(16, 128, 8);
@@ -509,9 +509,9 @@ public class APIService extends IntentService {
         ContentResolver resolver = getContentResolver();
         Uri uri = CategoryContract.Entry.CONTENT_URI;
         // Keyed by entry id; if the server sends the same id twice, only the last copy is kept.
-        HashMap<String, CategoryId> expenseMap = new HashMap<>();
+        HashMap<String, CategoryId> entryMap = new HashMap<>();
         for (CategoryId e : entryList) {
-            expenseMap.put(e.getId(), e);
+            entryMap.put(e.getId(), e);
         }
 
         // Find stale data
@@ -536,12 +536,12 @@ public class APIService extends IntentService {
             published = c.getString(c.getColumnIndex("published"));
             c.getString(c.getColumnIndex("imageurl"));
 
-            CategoryId match = expenseMap.get(entry_id);
+            CategoryId match = entryMap.get(entry_id);
             // A matched entry is taken out of the map, so the map ends up holding only entries to
             // insert.
             if (match != null) {
                 // Entry exists. Remove from entry map to prevent insert later.
-                expenseMap.remove(entry_id);
+                entryMap.remove(entry_id);
                 // Check to see if the entry needs to be updated
                 Uri existingUri = CategoryContract.Entry.CONTENT_URI.buildUpon()
                         .appendPath(Integer.toString(id)).build();
@@ -580,7 +580,7 @@ public class APIService extends IntentService {
         c.close();
 
         // Add new items
-        for (CategoryId e : expenseMap.values()) {
+        for (CategoryId e : entryMap.values()) {
             Log.i("NNA", "Scheduling insert: entry_id=" + e.getId());
             batch.add(ContentProviderOperation.newInsert(CategoryContract.Entry.CONTENT_URI)
                     .withValue("entry_id", e.getId())

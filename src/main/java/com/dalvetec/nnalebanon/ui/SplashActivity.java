@@ -100,8 +100,8 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
                             if (bundle.getString("language") != null) {
                                 int id = bundle.getInt("id");
                                 String language = bundle.getString("language");
-                                NewsMapper newsMapper1 = new NewsMapper();
-                                startActivity(new Intent(this, NewsDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("language", language).putExtra("object", Parcels.wrap(newsMapper1.transform(String.valueOf(id)))));
+                                NewsMapper newsMapper = new NewsMapper();
+                                startActivity(new Intent(this, NewsDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("language", language).putExtra("object", Parcels.wrap(newsMapper.transform(String.valueOf(id)))));
                             }
                         }
                         finish();

@@ -56,7 +56,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * Stores the adapter so onClick can read its listener later; until this runs, mAdapter is null
      * and a click would fail.
      */
-    public void binViewHolder(NewsAdapter adapter) {
+    public void bindViewHolder(NewsAdapter adapter) {
         mAdapter = adapter;
         Cursor mycursor = mAdapter.getCursor();
 

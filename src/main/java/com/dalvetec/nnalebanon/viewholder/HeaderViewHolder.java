@@ -55,7 +55,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
     /**
      * Keeps the adapter for onClick; a click before the first bind would hit a null mAdapter.
      */
-    public void binViewHolder(NewsAdapter adapter) {
+    public void bindViewHolder(NewsAdapter adapter) {
         mAdapter = adapter;
         Cursor mycursor = mAdapter.getCursor();
 

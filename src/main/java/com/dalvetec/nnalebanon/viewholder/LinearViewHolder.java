@@ -58,7 +58,7 @@ public class LinearViewHolder extends RecyclerView.ViewHolder implements View.On
     /**
      * Saves the adapter for onClick; until the first bind, a click would find mAdapter null.
      */
-    public void binViewHolder(NewsAdapter adapter) {
+    public void bindViewHolder(NewsAdapter adapter) {
         mAdapter = adapter;
         Cursor mycursor = mAdapter.getCursor();
 
