@@ -25,9 +25,12 @@ import com.dalvetec.nnalebanon.models.Category;
 import com.dalvetec.nnalebanon.models.CategoryId;
 import com.dalvetec.nnalebanon.models.News;
 import com.dalvetec.nnalebanon.provider.CategoryContract;
+import com.dalvetec.nnalebanon.ui.fragment.NewsFragment;
+import com.dalvetec.nnalebanon.utils.Constants;
 import com.dalvetec.nnalebanon.utils.Methods;
 import com.dalvetec.nnalebanon.utils.MyLogs;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,9 +241,8 @@ public class APIService extends IntentService {
     private void handleGetTopStories(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_SET_TOP_STORIES);
         GsonBuilder builder = new GsonBuilder();
-        // The numbers are java.lang.reflect.Modifier flags: 16 FINAL, 128 TRANSIENT, 8 STATIC.
-        // Fields with any of them are ignored by Gson.
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        // Fields with any of these modifiers are ignored by Gson.
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getTopStories(intent.getStringExtra("limit"), Locale.getDefault().getLanguage());
         Response<String> response = call.execute();
@@ -256,7 +258,7 @@ public class APIService extends IntentService {
             if (categoryList != null) {
                 // The result is not returned in the bundle; it is written to the content provider
                 // and the receiver only learns that the write finished.
-                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(992),
+                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(NewsFragment.LOADER_ID_TOP_STORIES),
                         getString(R.string.top_stories));
                 if (receiver != null)
                     receiver.send(STATUS_SUCCESS, bndl);
@@ -280,7 +282,7 @@ public class APIService extends IntentService {
     private void handleGetNewsById(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_GET_NEWS_BY_ID);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getNewsById(intent.getStringExtra("newsId"), intent.getStringExtra("language"));
         Response<String> response = call.execute();
@@ -314,7 +316,7 @@ public class APIService extends IntentService {
     private void handleGetLatestNews(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_SET_LATEST_NEWS);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getLatestNews(intent.getStringExtra("limit"), Locale.getDefault().getLanguage());
         Response<String> response = call.execute();
@@ -324,7 +326,7 @@ public class APIService extends IntentService {
                     }.getType());
 
             if (categoryList != null) {
-                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(993),
+                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(NewsFragment.LOADER_ID_LATEST_NEWS),
                         getString(R.string.latest_news));
                 if (receiver != null)
                     receiver.send(STATUS_SUCCESS, bndl);
@@ -348,7 +350,7 @@ public class APIService extends IntentService {
     private void handleGetMostRead(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_SET_MOST_READ);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getMostRead(intent.getStringExtra("limit"), Locale.getDefault().getLanguage());
         Response<String> response = call.execute();
@@ -358,7 +360,7 @@ public class APIService extends IntentService {
                     }.getType());
 
             if (categoryList != null) {
-                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(991),
+                updateNews(categoryList, new ArrayList<ContentProviderOperation>(), intent.getBooleanExtra("isLoadMore", false), String.valueOf(NewsFragment.LOADER_ID_MOST_READ),
                         getString(R.string.most_read));
                 if (receiver != null)
                     receiver.send(STATUS_SUCCESS, bndl);
@@ -383,7 +385,7 @@ public class APIService extends IntentService {
     private void handleGetNewsByCategory(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_SET_NEWS);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getNewsListing(intent.getStringExtra("categoryId"), intent.getStringExtra("start"), intent.getStringExtra("end"), Locale.getDefault().getLanguage());
         Response<String> response = call.execute();
@@ -416,7 +418,7 @@ public class APIService extends IntentService {
     private void handleGetCategories(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_SET_CATEGORIES);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         Gson gson = builder.create();
         call = apiCall.getCategoriesListing(Locale.getDefault().getLanguage());
         Response<String> response = call.execute();
@@ -430,7 +432,7 @@ public class APIService extends IntentService {
                 // the download itself succeeded.
                 try {
                     snappydb = DBFactory.open(this);
-                    snappydb.put("list-menu", categoryList);
+                    snappydb.put(Constants.DB_MENU_LIST, categoryList);
                 } catch (Exception e) {
                     MyLogs.error("NNA " + e.getMessage());
                 } finally {
@@ -457,7 +459,7 @@ public class APIService extends IntentService {
     private void handleAddDevice(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_ADD_DEVICE);
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(16, 128, 8);
+        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         builder.create();
         // Registers the device using the stored "GCM-TOKEN" and "IMEI" preferences as the device
         // id and name fields.

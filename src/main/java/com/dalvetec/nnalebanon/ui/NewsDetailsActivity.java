@@ -206,22 +206,21 @@ public class NewsDetailsActivity extends BaseActivity implements ApiResultReceiv
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // 0: running, 1: finished, 2: error
         switch (resultCode) {
-            case 2:
+            case APIService.STATUS_ERROR:
                 // A switch on a String throws NullPointerException if the bundle has no
-                // "action.ACTION".
-                switch (resultData.getString("action.ACTION")) {
-                    case "com.dalvetec.nnalebanon.action.get.news.id":
+                // APIService.ACTION.
+                switch (resultData.getString(APIService.ACTION)) {
+                    case APIService.ACTION_GET_NEWS_BY_ID:
                         displayRetryView();
                         break;
                 }
                 // The error toast shows for any failed action, not only the news fetch.
                 Toast.makeText(this, getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                 break;
-            case 1:
-                switch (resultData.getString("action.ACTION")) {
-                    case "com.dalvetec.nnalebanon.action.get.news.id":
+            case APIService.STATUS_SUCCESS:
+                switch (resultData.getString(APIService.ACTION)) {
+                    case APIService.ACTION_GET_NEWS_BY_ID:
                         displayMainView();
                         // Only content, image and title are replaced. Date, category and link keep
                         // the values from the launching intent.
@@ -235,9 +234,9 @@ public class NewsDetailsActivity extends BaseActivity implements ApiResultReceiv
                         break;
                 }
                 break;
-            case 0:
-                switch (resultData.getString("action.ACTION")) {
-                    case "com.dalvetec.nnalebanon.action.get.news.id":
+            case APIService.STATUS_STARTED:
+                switch (resultData.getString(APIService.ACTION)) {
+                    case APIService.ACTION_GET_NEWS_BY_ID:
                         displayLoadingView();
                         break;
                 }

@@ -22,6 +22,7 @@ import com.dalvetec.nnalebanon.R;
 import com.dalvetec.nnalebanon.connectivity.APIService;
 import com.dalvetec.nnalebanon.connectivity.ApiResultReceiver;
 import com.dalvetec.nnalebanon.models.mapper.NewsMapper;
+import com.dalvetec.nnalebanon.utils.Constants;
 import com.dalvetec.nnalebanon.utils.LocaleHelper;
 import com.dalvetec.nnalebanon.utils.Methods;
 import com.dalvetec.nnalebanon.utils.MyLogs;
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
             DB snappyDB = null;
             try {
                 snappyDB = DBFactory.open(this); //create or open an existing database using the default name
-                ArrayList list = snappyDB.getObject("list-menu", ArrayList.class);
+                ArrayList list = snappyDB.getObject(Constants.DB_MENU_LIST, ArrayList.class);
                 if (list != null) {
                     // An empty or missing cached menu means the categories must be fetched first.
                     if (list.size() == 0) {
@@ -131,7 +132,7 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
         try {
             // A stored language means only the categories are missing, so they are fetched. A
             // successful fetch calls handlerActivityLauncher again, which re-reads the cache.
-            String language = snappyDB.get("language");
+            String language = snappyDB.get(Constants.DB_LANGUAGE);
             if (language != null) {
                 APIService.getCategories(this, apiResultReceiver);
             } else {
@@ -157,8 +158,9 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
             }
             return false;
         }
-        // Once resultCode equals SUCCESS it can never equal 2 here, so this toast is never shown.
-        if (resultCode == 2) {
+        // Once resultCode equals SUCCESS it can never equal SERVICE_VERSION_UPDATE_REQUIRED here,
+        // so this toast is never shown.
+        if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             Toast.makeText(this, "kindly consider updating your google play services", Toast.LENGTH_LONG).show();
         }
         return true;
@@ -167,11 +169,10 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
 
-        // 0: running, 1: finished, 2: error
         switch (resultCode) {
-            case 2:
-                switch (resultData.getString("action.ACTION")) {
-                    case "com.dalvetec.nnalebanon.action.get.categories":
+            case APIService.STATUS_ERROR:
+                switch (resultData.getString(APIService.ACTION)) {
+                    case APIService.ACTION_SET_CATEGORIES:
                         displayRetryView();
                         break;
                 }
@@ -180,11 +181,11 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
                         Toast.LENGTH_LONG).show();
 
                 break;
-            case 1:
+            case APIService.STATUS_SUCCESS:
 
-                switch (resultData.getString("action.ACTION")) {
+                switch (resultData.getString(APIService.ACTION)) {
 
-                    case "com.dalvetec.nnalebanon.action.get.categories":
+                    case APIService.ACTION_SET_CATEGORIES:
                         // A successful categories fetch re-enters routing, which opens the main
                         // screen if the cache is now filled.
                         handlerActivityLauncher();
@@ -192,11 +193,11 @@ public class SplashActivity extends BaseCheckerActivity implements ApiResultRece
                 }
                 break;
 
-            case 0:
+            case APIService.STATUS_STARTED:
 
-                switch (resultData.getString("action.ACTION")) {
+                switch (resultData.getString(APIService.ACTION)) {
 
-                    case "com.dalvetec.nnalebanon.action.get.categories":
+                    case APIService.ACTION_SET_CATEGORIES:
                         displayLoadingView();
                         break;
                 }

@@ -88,10 +88,9 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     /**
-     * Set in onCreateView before onActivityCreated builds the adapter: 2 for list rows, 1 for grid
-     * cells.
+     * Set in onCreateView before onActivityCreated builds the adapter: list rows or grid cells.
      */
-    private int adapterViewType = 1;
+    private int adapterViewType = NewsAdapter.ITEM_VIEW_TYPE_GRID;
 
     private LinearLayoutManager linearLayoutManager = null;
     private GridLayoutManager gridLayoutManager = null;
@@ -171,13 +170,13 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         if (mTag.equals(LOADER_ID_LATEST_NEWS + "") || mTag.equals(LOADER_ID_MOST_READ + "")) {
             linearLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(linearLayoutManager);
-            adapterViewType = 2;
+            adapterViewType = NewsAdapter.ITEM_VIEW_TYPE_LINEAR;
 
             DividerItemDecoration itemDecoration = new DividerItemDecoration(
                     recyclerView.getContext(), linearLayoutManager.getOrientation());
             recyclerView.addItemDecoration(itemDecoration);
         } else {
-            adapterViewType = 1;
+            adapterViewType = NewsAdapter.ITEM_VIEW_TYPE_GRID;
 
             //make the first item takes full width
             final int cols = getResources().getInteger(R.integer.images_grid_columns);
@@ -380,21 +379,20 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // Result codes handled here: 0 means running and shows the spinner, 1 means finished and
-        // hides it, 2 means error and hides it with a toast. Other codes are ignored. The
-        // getActivity checks skip UI work once the fragment is detached.
+        // Started shows the spinner, success hides it, and an error hides it with a toast. Other
+        // codes are ignored. The getActivity checks skip UI work once the fragment is detached.
         switch (resultCode) {
-            case 0:
+            case APIService.STATUS_STARTED:
                 if (getActivity() != null)
                     mSwipeRefreshLayout.setRefreshing(true);
                 break;
 
-            case 1:
+            case APIService.STATUS_SUCCESS:
                 if (getActivity() != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 break;
-            case 2:
+            case APIService.STATUS_ERROR:
 
                 if (getActivity() != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
