@@ -105,8 +105,8 @@ public class APIService extends IntentService {
     public static Intent apiCall(Context context, Parcelable listObject, ResultReceiver receiver, String action) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(action);
-        i.putExtra("receiver", (Parcelable) receiver);
-        i.putExtra("object", (Parcelable) listObject);
+        i.putExtra("receiver", receiver);
+        i.putExtra("object", listObject);
         context.startService(i);
         return i;
     }
@@ -129,7 +129,7 @@ public class APIService extends IntentService {
     public static Intent getNewsById(Context context, ResultReceiver receiver, String newsId, String language) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_GET_NEWS_BY_ID);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         i.putExtra("newsId", newsId);
         i.putExtra("language", language);
         context.startService(i);
@@ -139,7 +139,7 @@ public class APIService extends IntentService {
     public static Intent getCategories(Context context, ResultReceiver receiver) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_SET_CATEGORIES);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         context.startService(i);
         return i;
     }
@@ -147,7 +147,7 @@ public class APIService extends IntentService {
     public static Intent getLatestNews(Context context, ResultReceiver receiver, String limit) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_SET_LATEST_NEWS);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         i.putExtra("limit", limit);
         context.startService(i);
         return i;
@@ -156,7 +156,7 @@ public class APIService extends IntentService {
     public static Intent getTopStories(Context context, ResultReceiver receiver, String limit) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_SET_TOP_STORIES);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         i.putExtra("limit", limit);
         context.startService(i);
         return i;
@@ -165,7 +165,7 @@ public class APIService extends IntentService {
     public static Intent getMostRead(Context context, ResultReceiver receiver, String limit) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_SET_MOST_READ);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         i.putExtra("limit", limit);
         context.startService(i);
         return i;
@@ -178,7 +178,7 @@ public class APIService extends IntentService {
     public static Intent getNewsByCategoryId(Context context, ResultReceiver receiver, String categoryId, String start, String end, boolean isLoadMore) {
         Intent i = new Intent(context, APIService.class);
         i.setAction(ACTION_SET_NEWS);
-        i.putExtra("receiver", (Parcelable) receiver);
+        i.putExtra("receiver", receiver);
         i.putExtra("categoryId", categoryId);
         i.putExtra("start", start);
         i.putExtra("end", end);
@@ -194,7 +194,7 @@ public class APIService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             Bundle bndl = new Bundle();
-            final ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+            final ResultReceiver receiver = intent.getParcelableExtra("receiver");
             try {
                 bndl.putString(ACTION, action);
                 // The receiver is optional for every action; each send on the success path is
@@ -458,9 +458,6 @@ public class APIService extends IntentService {
 
     private void handleAddDevice(final ResultReceiver receiver, Bundle bndl, Intent intent) throws Exception {
         bndl.putString(ACTION, ACTION_ADD_DEVICE);
-        GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        builder.create();
         // Registers the device using the stored "GCM-TOKEN" and "IMEI" preferences as the device
         // id and name fields.
         call = apiCall.addDevice("Android", Methods.getPref(this, "GCM-TOKEN"), Methods.getPref(this, "IMEI"));
@@ -533,10 +530,8 @@ public class APIService extends IntentService {
             id = c.getInt(c.getColumnIndex("_id"));
             entry_id = c.getString(c.getColumnIndex("entry_id"));
             title = c.getString(c.getColumnIndex("title"));
-            c.getString(c.getColumnIndex("articletext"));
             link = c.getString(c.getColumnIndex("link"));
             published = c.getString(c.getColumnIndex("published"));
-            c.getString(c.getColumnIndex("imageurl"));
 
             CategoryId match = entryMap.get(entry_id);
             // A matched entry is taken out of the map, so the map ends up holding only entries to

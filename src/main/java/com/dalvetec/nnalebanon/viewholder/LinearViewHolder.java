@@ -81,7 +81,7 @@ public class LinearViewHolder extends RecyclerView.ViewHolder implements View.On
             }
 
             // Hide the image when the row has no image URL
-            String url = (mycursor.getString(mycursor.getColumnIndex("imageurl")));
+            String url = mycursor.getString(mycursor.getColumnIndex("imageurl"));
             // Visibility is set on both branches because recycled holders may carry the state of
             // an earlier row.
             if (url != null && !url.isEmpty()) {

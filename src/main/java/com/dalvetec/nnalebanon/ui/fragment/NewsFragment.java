@@ -198,7 +198,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
         empty_view = (RelativeLayout) view.findViewById(R.id.empty_view_layout);
 
-        //holds progress bar hor loading news
+        //holds progress bar for loading news
         mainProgress = (ProgressBar) view.findViewById(R.id.feed_progress_bar);
 
 
