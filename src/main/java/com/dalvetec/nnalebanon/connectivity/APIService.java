@@ -543,7 +543,6 @@ public class APIService extends IntentService {
                 Uri existingUri = CategoryContract.Entry.CONTENT_URI.buildUpon()
                         .appendPath(Integer.toString(id)).build();
                 if (!TextUtils.equals(match.getTitle(), title) ||
-                        !TextUtils.equals(match.getId(), entry_id) ||
                         !TextUtils.equals(match.getLink(), link) ||
                         !TextUtils.equals(match.getDate(), published)) {
                     // Update existing record
